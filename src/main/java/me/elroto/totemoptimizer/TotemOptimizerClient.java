@@ -1,6 +1,7 @@
 package me.elroto.totemoptimizer;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 
@@ -11,5 +12,6 @@ public final class TotemOptimizerClient implements ClientModInitializer {
         PayloadTypeRegistry.clientboundPlay().register(TotemOptimizerOptOutPayload.TYPE, TotemOptimizerOptOutPayload.CODEC);
         ClientPlayNetworking.registerGlobalReceiver(TotemOptimizerOptOutPayload.TYPE, (payload, context) ->
                 context.client().execute(() -> TotemOptimizer.setAntiGhostOptedOut(payload.disabled())));
+        ClientTickEvents.END_CLIENT_TICK.register(TotemOptimizer::tick);
     }
 }
