@@ -47,7 +47,8 @@ public class Launcher extends MixinServiceAbstract implements IClassBytecodeProv
     }
 
     public byte[] transform(ClassLoader loader, String name, Class<?> type, ProtectionDomain domain, byte[] bytes) {
-        return loader == LOADER ? transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes) : null;
+        String className = name.replace('/', '.');
+        return loader == LOADER ? transformer.transformClassBytes(className, className, bytes) : null;
     }
 
     public String getName() {

@@ -1,4 +1,4 @@
-// Example in the game's start: loads the mod, plays a short session, prints the hotbar and offhand.
+// Example in the game's start: loads the mod and plays a short session.
 package net.minecraft.client.main;
 
 import java.util.stream.IntStream;
