@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader: applies fabric.mod.json's mixins with the real Mixin library and calls its client entrypoints.
+// Stand-in for Fabric Loader: applies the mod's mixins with the real Mixin, then runs its entrypoints.
 package net.fabricmc.loader;
 
 import java.io.*;
@@ -47,8 +47,11 @@ public class Launcher extends MixinServiceAbstract implements IClassBytecodeProv
     }
 
     public byte[] transform(ClassLoader loader, String name, Class<?> type, ProtectionDomain domain, byte[] bytes) {
+        if (loader != LOADER) {
+            return null;
+        }
         String className = name.replace('/', '.');
-        return loader == LOADER ? transformer.transformClassBytes(className, className, bytes) : null;
+        return transformer.transformClassBytes(className, className, bytes);
     }
 
     public String getName() {
