@@ -92,6 +92,7 @@ public final class TotemOptimizer {
     }
 
     private static void capturePredictions(LocalPlayer player) {
+        predictions.clear();
         Inventory inventory = player.getInventory();
         AbstractContainerMenu menu = player.containerMenu;
 

@@ -74,6 +74,7 @@ class TotemOptimizerTest {
 
     @Test
     void clickCapturesTotemsOfThePlayersOwnSlotsOnly() {
+        swapIntoOffhand(totem());
         swapIntoOffhand(new ItemStack(new Item("stick"), 1));
         assertFalse(overwriteIsWrittenBack());
         Inventory chest = new Inventory();

@@ -19,7 +19,6 @@ public final class ClientPlayNetworking {
         RECEIVERS.put(type.id(), handler);
     }
 
-    // A payload from the server; one with no receiver is dropped.
     public static void receive(Identifier id, byte[] bytes) {
         if (RECEIVERS.containsKey(id)) {
             RECEIVERS.get(id).receive(PayloadTypeRegistry.clientboundPlay().codecs.get(id).decode(new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(bytes))), Minecraft::getInstance);
