@@ -176,7 +176,7 @@ public final class TotemOptimizer {
             }
 
             if (menu != null) {
-                enforceHandlerSlot(menu, inventory, inventoryIndex, predictedStack);
+                enforceMenuSlot(menu, inventory, inventoryIndex, predictedStack);
             }
         }
     }
@@ -204,7 +204,7 @@ public final class TotemOptimizer {
                 continue;
             }
 
-            if (menu != null && hasRejectedHandlerSlot(menu, inventory, inventoryIndex, prediction.stack)) {
+            if (menu != null && hasRejectedMenuSlot(menu, inventory, inventoryIndex, prediction.stack)) {
                 iterator.remove();
             }
         }
@@ -214,7 +214,7 @@ public final class TotemOptimizer {
      * True if any menu slot backed by this inventory index holds something other than the
      * predicted totem.
      */
-    private static boolean hasRejectedHandlerSlot(AbstractContainerMenu menu, Inventory inventory, int inventoryIndex, ItemStack predictedStack) {
+    private static boolean hasRejectedMenuSlot(AbstractContainerMenu menu, Inventory inventory, int inventoryIndex, ItemStack predictedStack) {
         for (Slot slot : menu.slots) {
             int slotInventoryIndex = getOptimizedInventoryIndex(slot, inventory);
             if (slotInventoryIndex != inventoryIndex || isSameTotem(slot.getItem(), predictedStack)) {
@@ -227,7 +227,7 @@ public final class TotemOptimizer {
         return false;
     }
 
-    private static void enforceHandlerSlot(AbstractContainerMenu menu, Inventory inventory, int inventoryIndex, ItemStack predictedStack) {
+    private static void enforceMenuSlot(AbstractContainerMenu menu, Inventory inventory, int inventoryIndex, ItemStack predictedStack) {
         for (Slot slot : menu.slots) {
             int slotInventoryIndex = getOptimizedInventoryIndex(slot, inventory);
             if (slotInventoryIndex != inventoryIndex || isSameTotem(slot.getItem(), predictedStack)) {
